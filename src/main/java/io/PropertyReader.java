@@ -29,9 +29,8 @@ public class PropertyReader extends SimulationProperties
         file += line+" ";
       }
     }
-    // The returned String is discarded, so this call leaves file unchanged; runs of spaces are
-    // still removed by the trim below.
-    file.replaceAll("\\s+"," ");
+    // Runs of white space become one space, so "Dark    galaxy" reads as "Dark galaxy".
+    file = file.replaceAll("\\s+"," ");
     // Read the definitions again, split at ';'.
     scan = new Scanner(file);
     // Definitions end at ';', not at line ends, so one definition may span lines and one line may
@@ -79,6 +78,14 @@ public class PropertyReader extends SimulationProperties
     if(properties.containsKey("PATHSIZE"))
     {
       pathSize = Integer.parseInt(properties.get("PATHSIZE"));
+    }
+    if(properties.containsKey("SHOWANIMATION"))
+    {
+      showAnimation = properties.get("SHOWANIMATION").equalsIgnoreCase("TRUE");
+    }
+    if(properties.containsKey("TIMEDAMP"))
+    {
+      timeDamp = Integer.parseInt(properties.get("TIMEDAMP"));
     }
     if(properties.containsKey("SHOWSTATUS"))
     {
@@ -302,8 +309,8 @@ public class PropertyReader extends SimulationProperties
     StringBuffer sb = new StringBuffer(s);
     // Use parentheses first.
     {
-      // Keeping only the latest '(' means each ')' closes the innermost open group, so nested
-      // groups resolve from the inside out.
+      // Each ')' closes the latest open '(', and the scan then goes back to the '(' enclosing it,
+      // so nested groups resolve from the inside out.
       int lastOpenParenIndex = -1;
       for(int i = 0;i<sb.length();i++)
       {
@@ -317,6 +324,7 @@ public class PropertyReader extends SimulationProperties
               sb.substring(lastOpenParenIndex+1,i))+"]";
           int difference = i-lastOpenParenIndex+1-s3.length();
           sb.replace(lastOpenParenIndex,i+1,s3);
+          lastOpenParenIndex = sb.lastIndexOf("(",lastOpenParenIndex-1);
           // Moves i back by the length lost in the replacement so it points at the inserted ']'
           // and the scan continues after it.
           i-=difference;
