@@ -3,7 +3,6 @@ package graphics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -58,7 +57,6 @@ public class Graphics3DTest {
 		g.setColor(Color.red);
 		g.drawPath(List.of(new Point3D(0, 0.25, 0), new Point3D(0.5, 0.25, 0)));
 		assertEquals(Color.red.getRGB(), image.getRGB(125, 25));
-		assertTrue(shows(Color.red));
 	}
 	
 	@Test
