@@ -111,8 +111,8 @@ class Particle implements Cloneable {
 	 * @param checkPlanes Whether or not to look for planes
 	 */
 	private void move(double tstep, boolean checkPlanes) {
-		// R-K needs a partition of time
-		final double t = tstep/4;
+		// Each R-K increment spans the whole step
+		final double t = tstep;
 		
 		// ax, ay, az are dv/dt while vx, vy, vz are dr/dt
 		double ax, ay, az;
@@ -167,6 +167,7 @@ class Particle implements Cloneable {
 		vx = this.vx + 0.5*k1vx;
 		vy = this.vy + 0.5*k1vy;
 		vz = this.vz + 0.5*k1vz;
+		r = StrictMath.sqrt(x * x + y * y + z * z);
 		if (r<R) {
 			ax = -G*M/(R*R*R) * x;
 			ay = -G*M/(R*R*R) * y;
@@ -190,6 +191,7 @@ class Particle implements Cloneable {
 		vx = this.vx + 0.5*k2vx;
 		vy = this.vy + 0.5*k2vy;
 		vz = this.vz + 0.5*k2vz;
+		r = StrictMath.sqrt(x * x + y * y + z * z);
 		if (r<R) {
 			ax = -G*M/(R*R*R) * x;
 			ay = -G*M/(R*R*R) * y;
@@ -213,6 +215,7 @@ class Particle implements Cloneable {
 		vx = this.vx + k3vx;
 		vy = this.vy + k3vy;
 		vz = this.vz + k3vz;
+		r = StrictMath.sqrt(x * x + y * y + z * z);
 		if (r<R) {
 			ax = -G*M/(R*R*R) * x;
 			ay = -G*M/(R*R*R) * y;
@@ -241,11 +244,12 @@ class Particle implements Cloneable {
 		// The plane term is discontinuous at z = ±planeDist, so a step that crosses a plane is
 		// split there.
 		if (checkPlanes) {	// Check zero planes
+			// The acceleration at the start, which holds up to the plane.
+			r = StrictMath.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
 			if (r<R) {
-				// This uses the start z for the core term and the end z for the plane term.
-				az = -G*M/(R*R*R) * this.z + ((z>planeDist)?-1:1)*2*G*planeMass + ((z>-planeDist)?-1:1)*2*G*planeMass;
+				az = -G*M/(R*R*R) * this.z + ((this.z>planeDist)?-1:1)*2*G*planeMass + ((this.z>-planeDist)?-1:1)*2*G*planeMass;
 			} else {
-				az = -G*M/(r*r*r) * this.z + ((z>planeDist)?-1:1)*2*G*planeMass + ((z>-planeDist)?-1:1)*2*G*planeMass;
+				az = -G*M/(r*r*r) * this.z + ((this.z>planeDist)?-1:1)*2*G*planeMass + ((this.z>-planeDist)?-1:1)*2*G*planeMass;
 			}
 			
 			boolean crossed=false;
@@ -254,22 +258,22 @@ class Particle implements Cloneable {
 			if (this.z>planeDist && planeDist>z) {
 				crossed=true;
 				if (crossed)
-					vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(z-this.z));
+					vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(planeDist-this.z));
 			}
 			if (this.z<planeDist && planeDist<z) {
 				crossed=true;
 				if (crossed)
-					vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(z-this.z));
+					vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(planeDist-this.z));
 			}
 			if (this.z>-planeDist && -planeDist>z) {
 				crossed=true;
 				if (crossed)
-					vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(z-this.z));
+					vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(-planeDist-this.z));
 			}
 			if (this.z<-planeDist && -planeDist<z) {
 				crossed=true;
 				if (crossed)
-					vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(z-this.z));
+					vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(-planeDist-this.z));
 			}
 			
 			if (crossed)
@@ -280,14 +284,16 @@ class Particle implements Cloneable {
 				if (vf!=vf)
 					throw new StackOverflowError("Nonreal Answer");
 				// The time to reach the plane comes from the velocity change and the acceleration.
-				double tpart = (vz - this.vz)/az;
+				double tpart = (vf - this.vz)/az;
 				// Move first to plane...
 				move(tpart, false);
-				// 	and be sure we're at plane.
+				// 	and be sure we're at plane. The force on a plane is that of the side between the
+				// planes at +planeDist and of the outer side at -planeDist, so a particle moving up
+				// is put just above the plane, on the side it moves to.
 				if (this.z>0)
-					this.z = planeDist;
+					this.z = (vf>0) ? Math.nextUp(planeDist) : planeDist;
 				if (this.z<0)
-					this.z = -planeDist;
+					this.z = (vf>0) ? Math.nextUp(-planeDist) : -planeDist;
 				// Move for rest of time
 				move(tstep - tpart, true);
 				return;
