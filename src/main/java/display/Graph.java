@@ -276,6 +276,7 @@ public class Graph extends Canvas implements KeyListener, MouseMotionListener {
         drawTicks(g);
         // Order matters: axes and ticks first, then the plot drawn over them.
         drawGraph(g);
+        g.dispose();
     }
 
     @Override
@@ -380,7 +381,7 @@ public class Graph extends Canvas implements KeyListener, MouseMotionListener {
         } else {
              // The y log ticks use the same decade stepping as x, with marks at each multiple of
              // d.
-             for (double d = 1.0; d < Math.pow(10, w-axesx/xScale); d*=10) {
+             for (double d = 1.0; d < Math.pow(10, (h-axesy)/yScale/100); d*=10) {
                  for (double d2 = d; d2 < 10*d; d2+=d) {
                      g.drawLine(axesx-minorTick, getY(d2), axesx+minorTick, getY(d2));
                  }

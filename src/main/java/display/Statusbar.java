@@ -42,7 +42,9 @@ public final class Statusbar extends Canvas {
         left = text;
         // Drawing goes straight to the buffer strategy, so createBufferStrategy must have been
         // called on this canvas first or getBufferStrategy returns null here.
-        paint(this.getBufferStrategy().getDrawGraphics());
+        Graphics g = this.getBufferStrategy().getDrawGraphics();
+        paint(g);
+        g.dispose();
         this.getBufferStrategy().show();
     }
 
@@ -61,7 +63,9 @@ public final class Statusbar extends Canvas {
     */
     public void setRightText(String text) {
         right = text;
-        paint(this.getBufferStrategy().getDrawGraphics());
+        Graphics g = this.getBufferStrategy().getDrawGraphics();
+        paint(g);
+        g.dispose();
         this.getBufferStrategy().show();
     }
 
@@ -80,7 +84,9 @@ public final class Statusbar extends Canvas {
     */
     public void setCenterText(String text) {
         center = text;
-        paint(this.getBufferStrategy().getDrawGraphics());
+        Graphics g = this.getBufferStrategy().getDrawGraphics();
+        paint(g);
+        g.dispose();
         this.getBufferStrategy().show();
     }
 
@@ -101,7 +107,9 @@ public final class Statusbar extends Canvas {
     public void setText(String text) {
         center = right = "";
         left = text;
-        paint(this.getBufferStrategy().getDrawGraphics());
+        Graphics g = this.getBufferStrategy().getDrawGraphics();
+        paint(g);
+        g.dispose();
         this.getBufferStrategy().show();
     }
 
@@ -126,7 +134,9 @@ public final class Statusbar extends Canvas {
     public void setFontSize(int size) {
         // The stored size is not used by paint, which sizes text from the bar height.
         fontsize = size;
-        paint(this.getBufferStrategy().getDrawGraphics());
+        Graphics g = this.getBufferStrategy().getDrawGraphics();
+        paint(g);
+        g.dispose();
         this.getBufferStrategy().show();
     }
 
