@@ -29,6 +29,7 @@ public class PropertyReader extends SimulationProperties
         file += line+" ";
       }
     }
+    scan.close();
     // Runs of white space become one space, so "Dark    galaxy" reads as "Dark galaxy".
     file = file.replaceAll("\\s+"," ");
     // Read the definitions again, split at ';'.
