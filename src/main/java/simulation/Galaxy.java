@@ -98,7 +98,7 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 	}
 	
 	// Whether the simulation is running or paused
-	boolean running = true;
+	volatile boolean running = true;
 	// Path for trajectory of reference particle for animation
 	List<Point3D> path;
 	
@@ -114,6 +114,8 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 			throw new IllegalStateException("updateEvery must be positive");
 		if (graphEvery <= 0)
 			throw new IllegalStateException("graphEvery must be positive");
+		if (showEvery <= 0)
+			throw new IllegalStateException("showEvery must be positive");
 		
 		pr = new Particle(positionX, positionY, positionZ,
 				velocityX, velocityY, velocityZ);
@@ -128,9 +130,11 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 		pp.vz += velocityZDifference;
 		
 		// Truncating division: simTime 10 with timeStep 0.3 gives 33 moves. A resetTime below
-		// timeStep gives reset 0, and move%reset then throws.
+		// timeStep would give reset 0, a modulo divisor too, so it is refused.
 		moves = (int)(simTime/timeStep);
 		reset = (int)(resetTime/timeStep);
+		if (reset <= 0)
+			throw new IllegalStateException("resetTime must be at least timeStep");
 		
 		// In a headless environment frm stays null, so every display block below is skipped and
 		// only text output remains.
@@ -301,6 +305,7 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 					if (path.size()>=pathSize)
 						path.remove(0);
 					g.drawPath(path);
+					frame.dispose();
 					
 					try{Thread.sleep(timeDamp);} catch(InterruptedException ie){}
 				}
@@ -309,6 +314,9 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 		
 		if (out != null)
 			out.flush();
+		// A file of its own is closed at the end of the run; System.out stays open.
+		if (out != null && out != System.out)
+			out.close();
 		System.out.println("Successful.");
 	}
 	
