@@ -76,7 +76,7 @@ class Particle implements Cloneable {
 	 * G in AU, years and solar masses, so masses and times from the properties must use those
 	 * units.
 	 */
-	private final double G = 4*Math.PI*Math.PI;	//G (AU^3*yr^-2*Mo^-1) is 4*PI^2
+	private final double G = SimulationProperties.G;	//G (AU^3*yr^-2*Mo^-1) is 4*PI^2
 	private final double M = SimulationProperties.coreMass;	//Core mass (from Properties)
 	private final double R = SimulationProperties.coreSize;	//Core size (from Properties)
 	//Plane positions (from Properties)
@@ -257,23 +257,19 @@ class Particle implements Cloneable {
 			// Check both planes in both directions
 			if (this.z>planeDist && planeDist>z) {
 				crossed=true;
-				if (crossed)
-					vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(planeDist-this.z));
+				vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(planeDist-this.z));
 			}
 			if (this.z<planeDist && planeDist<z) {
 				crossed=true;
-				if (crossed)
-					vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(planeDist-this.z));
+				vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(planeDist-this.z));
 			}
 			if (this.z>-planeDist && -planeDist>z) {
 				crossed=true;
-				if (crossed)
-					vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(-planeDist-this.z));
+				vf = -StrictMath.sqrt(this.vz*this.vz + 2*az*(-planeDist-this.z));
 			}
 			if (this.z<-planeDist && -planeDist<z) {
 				crossed=true;
-				if (crossed)
-					vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(-planeDist-this.z));
+				vf = StrictMath.sqrt(this.vz*this.vz + 2*az*(-planeDist-this.z));
 			}
 			
 			if (crossed)
