@@ -58,8 +58,7 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 		for (String s : args) {
 			try {
 				Galaxy.main(s);
-				if (!commandLine)
-					commandLine = true;
+				commandLine = true;
 				System.out.println();
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -91,10 +90,10 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 		}
 		
 		// Create new Simulation from SimulationProperties
-		Galaxy simulation1 = new Galaxy();
+		Galaxy simulation = new Galaxy();
 
 		// Run the simulation
-		simulation1.simulate();
+		simulation.simulate();
 	}
 	
 	// Whether the simulation is running or paused
@@ -160,9 +159,9 @@ public class Galaxy extends SimulationProperties implements KeyListener {
 			g = new Graphics3D((Graphics2D)anim.getBufferStrategy().getDrawGraphics(),
 					anim.getBounds());
 			
-			Graphics3DRotator mml = new Graphics3DRotator(g);
-			mml.setMousePower(2.0);
-			anim.addMouseMotionListener(mml);
+			Graphics3DRotator rotator = new Graphics3DRotator(g);
+			rotator.setMousePower(2.0);
+			anim.addMouseMotionListener(rotator);
 			
 			anim.addKeyListener(this);	// Add KeyListener for simulation controls
 			
