@@ -64,7 +64,7 @@ public class PropertyReader extends SimulationProperties
       String key = line.substring(0,divide).trim().toUpperCase().
           replace(" ","");
       String val = line.substring(divide+1).trim();
-      properties.put(key.toUpperCase(),val);
+      properties.put(key,val);
     }
     if(properties.containsKey("SIMNAME"))
     {
@@ -304,7 +304,7 @@ public class PropertyReader extends SimulationProperties
   private static double parseExpression(String s)
   {
     // Replace "pi" and "(e)" with actual values and remove whitespace.
-    s = s.replace("pi","3.141592653589793").replace("(e)","2.718281828459045").
+    s = s.replace("pi",String.valueOf(Math.PI)).replace("(e)",String.valueOf(Math.E)).
         replaceAll("\\s+","");
     // Use StringBuffer for its manipulation methods.
     StringBuffer sb = new StringBuffer(s);
@@ -321,10 +321,10 @@ public class PropertyReader extends SimulationProperties
         }
         else if(sb.charAt(i)==')')
         {
-          String s3 = "["+parseExpression(
+          String replacement = "["+parseExpression(
               sb.substring(lastOpenParenIndex+1,i))+"]";
-          int difference = i-lastOpenParenIndex+1-s3.length();
-          sb.replace(lastOpenParenIndex,i+1,s3);
+          int difference = i-lastOpenParenIndex+1-replacement.length();
+          sb.replace(lastOpenParenIndex,i+1,replacement);
           lastOpenParenIndex = sb.lastIndexOf("(",lastOpenParenIndex-1);
           // Moves i back by the length lost in the replacement so it points at the inserted ']'
           // and the scan continues after it.
@@ -499,13 +499,13 @@ public class PropertyReader extends SimulationProperties
     return left;
   }
   /**
-   * Returns the operand starting just after idx; 91 is the code of '['.
+   * Returns the operand starting just after idx.
    */
   private static String getRight(StringBuffer sb, int idx)
   {
     String right;
     // If followed by a bracketed value, take it up to its closing bracket.
-    if(sb.codePointAt(idx+1)==91)
+    if(sb.codePointAt(idx+1)=='[')
     {
       // The first ']' after the operator closes the bracketed value that starts at idx+1.
       int closeBrace = sb.indexOf("]",idx);
