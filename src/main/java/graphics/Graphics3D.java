@@ -103,8 +103,8 @@ public class Graphics3D {
 	 * These are public and non-final, so reassigning them would change which values
 	 * setScaleNotation accepts.
 	 */
-	public static int SCIENTIFIC_NOTATION = 0 | 0x17;
-	public static int DECIMAL_NOTATION = 0 | 0x11;
+	public static int SCIENTIFIC_NOTATION = 0x17;
+	public static int DECIMAL_NOTATION = 0x11;
 	private int scaleDecimals = 2;
 	public final void setScaleVisible(boolean is){
 		showScale = is;
@@ -241,14 +241,14 @@ public class Graphics3D {
 	public final int getAxesThickness(){
 		return (int)axesThickness.getLineWidth();
 	}
-	public final void setXAxisLabel(String xlabeli){
-		xlabel = xlabeli;
+	public final void setXAxisLabel(String label){
+		xlabel = label;
 	}
-	public final void setYAxisLabel(String ylabeli){
-		ylabel = ylabeli;
+	public final void setYAxisLabel(String label){
+		ylabel = label;
 	}
-	public final void setZAxisLabel(String zlabeli){
-		zlabel = zlabeli;
+	public final void setZAxisLabel(String label){
+		zlabel = label;
 	}
 	public final void setAltAxesVisible(boolean is){
 		showAltAxes = is;
@@ -272,13 +272,13 @@ public class Graphics3D {
 		g.setStroke(axesThickness);
 		// Half the viewport extent in world units: xy from width is reused for both x and y, z
 		// from height. Example: w=800, scale100px=100 gives xy=4.
-		double xy = (double)(w * scale100px / 100.0 / 2.0);
-		double z = (double)(h * scale100px / 100.0 / 2.0);
+		double xy = w * scale100px / 100.0 / 2.0;
+		double z = h * scale100px / 100.0 / 2.0;
 		// Range spans the visible extent around the center but is widened so it always includes 0,
 		// keeping the origin axes attached to the origin.
-		double cx = center.x, xmin = -xy + center.x; if(xmin > 0) xmin = 0; double xmax = xy + center.x; if(xmax < 0) xmax = 0;
-		double cy = center.y, ymin = -xy + center.y; if(ymin > 0) ymin = 0; double ymax = xy + center.y; if(ymax < 0) ymax = 0;
-		double cz = center.z, zmin = -z + center.z; if(zmin > 0) zmin = 0; double zmax = z + center.z; if(zmax < 0) zmax = 0;
+		double xmin = -xy + center.x; if(xmin > 0) xmin = 0; double xmax = xy + center.x; if(xmax < 0) xmax = 0;
+		double ymin = -xy + center.y; if(ymin > 0) ymin = 0; double ymax = xy + center.y; if(ymax < 0) ymax = 0;
+		double zmin = -z + center.z; if(zmin > 0) zmin = 0; double zmax = z + center.z; if(zmax < 0) zmax = 0;
 		if(showAltAxes){
 			// Secondary axes through the center are only drawn when the center is moved, since
 			// otherwise they would overlap the main axes.
@@ -458,10 +458,10 @@ public class Graphics3D {
 		// the x-axis counter-clockwise on screen, because the stored value is negated.
 		double Y2D = y * Math.cos(rotation) - x * Math.sin(rotation);
 			// Blends depth and rotated y by tilt: at tilt PI/2 only Y2D shows (y vertical), at
-			// tilt 0 only z shows. Despite its name this holds the vertical screen value.
-			double X2D = z * Math.cos(tilt) + Y2D * Math.sin(tilt);
+			// tilt 0 only z shows.
+			double V2D = z * Math.cos(tilt) + Y2D * Math.sin(tilt);
 		 //x and y change depending on rotation, and on the v axis, we count both the x and y components, weighted against z by the tilt.
 		 //the screen y values are reversed because they start at the upper left corner, so a positive value is drawn upwards.
-		return h/2 - (int)(X2D / scale100px * 100);
+		return h/2 - (int)(V2D / scale100px * 100);
 	}
 }
