@@ -40,12 +40,7 @@ public final class Statusbar extends Canvas {
     */
     public void setLeftText(String text) {
         left = text;
-        // Drawing goes straight to the buffer strategy, so createBufferStrategy must have been
-        // called on this canvas first or getBufferStrategy returns null here.
-        Graphics g = this.getBufferStrategy().getDrawGraphics();
-        paint(g);
-        g.dispose();
-        this.getBufferStrategy().show();
+        redraw();
     }
 
     /**
@@ -63,10 +58,7 @@ public final class Statusbar extends Canvas {
     */
     public void setRightText(String text) {
         right = text;
-        Graphics g = this.getBufferStrategy().getDrawGraphics();
-        paint(g);
-        g.dispose();
-        this.getBufferStrategy().show();
+        redraw();
     }
 
     /**
@@ -84,10 +76,7 @@ public final class Statusbar extends Canvas {
     */
     public void setCenterText(String text) {
         center = text;
-        Graphics g = this.getBufferStrategy().getDrawGraphics();
-        paint(g);
-        g.dispose();
-        this.getBufferStrategy().show();
+        redraw();
     }
 
     /**
@@ -107,10 +96,7 @@ public final class Statusbar extends Canvas {
     public void setText(String text) {
         center = right = "";
         left = text;
-        Graphics g = this.getBufferStrategy().getDrawGraphics();
-        paint(g);
-        g.dispose();
-        this.getBufferStrategy().show();
+        redraw();
     }
 
 
@@ -134,10 +120,7 @@ public final class Statusbar extends Canvas {
     public void setFontSize(int size) {
         // The stored size is not used by paint, which sizes text from the bar height.
         fontsize = size;
-        Graphics g = this.getBufferStrategy().getDrawGraphics();
-        paint(g);
-        g.dispose();
-        this.getBufferStrategy().show();
+        redraw();
     }
 
     /**
@@ -146,6 +129,18 @@ public final class Statusbar extends Canvas {
     */
     public int getFontSize() {
         return fontsize;
+    }
+
+    /**
+        Paints the bar into its buffer strategy and shows it.
+    */
+    private void redraw() {
+        // Drawing goes straight to the buffer strategy, so createBufferStrategy must have been
+        // called on this canvas first or getBufferStrategy returns null here.
+        Graphics g = this.getBufferStrategy().getDrawGraphics();
+        paint(g);
+        g.dispose();
+        this.getBufferStrategy().show();
     }
 
     /**
