@@ -159,6 +159,8 @@ class Particle implements Cloneable {
 		k1vx = ax*t;
 		k1vy = ay*t;
 		k1vz = az*t;
+		// The acceleration at the start, which holds up to a plane where the step is split.
+		final double startAz = az;
 		
 		// Determine k2
 		x = this.x + 0.5*k1x;
@@ -244,13 +246,7 @@ class Particle implements Cloneable {
 		// The plane term is discontinuous at z = ±planeDist, so a step that crosses a plane is
 		// split there.
 		if (checkPlanes) {	// Check zero planes
-			// The acceleration at the start, which holds up to the plane.
-			r = StrictMath.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
-			if (r<R) {
-				az = -G*M/(R*R*R) * this.z + ((this.z>planeDist)?-1:1)*2*G*planeMass + ((this.z>-planeDist)?-1:1)*2*G*planeMass;
-			} else {
-				az = -G*M/(r*r*r) * this.z + ((this.z>planeDist)?-1:1)*2*G*planeMass + ((this.z>-planeDist)?-1:1)*2*G*planeMass;
-			}
+			az = startAz;
 			
 			boolean crossed=false;
 			double vf = 0;
