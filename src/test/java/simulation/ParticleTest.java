@@ -46,7 +46,7 @@ public class ParticleTest {
 	
 	/** Kinetic and potential energy of a particle outside the core. */
 	private static double energy(Particle p) {
-		double g = 4 * Math.PI * Math.PI, plane = SimulationProperties.planeSeparation / 2;
+		double g = SimulationProperties.G, plane = SimulationProperties.planeSeparation / 2;
 		return (p.vx * p.vx + p.vy * p.vy + p.vz * p.vz) / 2 - g * SimulationProperties.coreMass / radius(p)
 				+ g * SimulationProperties.planeMass * (Math.abs(p.z - plane) + Math.abs(p.z + plane));
 	}
